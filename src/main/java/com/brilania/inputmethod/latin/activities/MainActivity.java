@@ -1,0 +1,417 @@
+package com.brilania.inputmethod.latin.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.g.a_2;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.emoji.theme.keyboard.R;
+import com.brilania.inputmethod.latin.SettingsActivity;
+import com.brilania.inputmethod.latin.adapter.ThemeAdapter;
+import com.brilania.inputmethod.latin.model.ThemeItem;
+
+import java.util.ArrayList;
+
+/**
+ * Theme picker with a navigation drawer, six fixed color swatches and a theme grid. Choices are
+ * written to the default shared preferences.
+ */
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener ,View.OnClickListener{
+
+    private DrawerLayout drawerLayout;
+    private Context context;
+    private NavigationView navigationView;
+    private Toolbar toolbar;
+    private View lightGrayView;
+    ImageView greenSelectImage;
+    private View darkBlueView;
+    ImageView pinkImage;
+    private View yellowView;
+    ImageView yellowImage;
+    private View marronView;
+    ImageView marronImage;
+    private View darkGreyView;
+    ImageView violetImage;
+    private View lightGreenView;
+    ImageView lightGreenImage;
+    private SharedPreferences preferences;
+    SharedPreferences.Editor prefsEditor;
+    EditText checkEditText;
+    private RecyclerView themeList;
+    private GridLayoutManager gridLayoutManager;
+    ArrayList themes;
+    private ThemeAdapter themeAdapter;
+
+    /**
+     * Called after each drawer menu action and from the home button.
+     */
+    private void toggleDrawer() {
+        if( drawerLayout.e( 8388611 ) ) {
+            drawerLayout.d( 3 );
+        } else {
+            drawerLayout.c( 3 );
+        }
+    }
+
+    /**
+     * Focus is requested at once, and FocusEditTextRunnable runs about 200 ms later from the
+     * view's message queue.
+     */
+    final void focusEditText() {
+        checkEditText.requestFocus();
+        checkEditText.postDelayed( new FocusEditTextRunnable( this ), 200 );
+    }
+
+    /**
+     * Does nothing when no view has focus, because there is no window token to hide the keyboard
+     * from.
+     */
+    final void hideKeyboard() {
+        View currentFocus = getCurrentFocus();
+        if( currentFocus != null ) {
+            ( (InputMethodManager) getSystemService( "input_method" ) ).hideSoftInputFromWindow( currentFocus.getWindowToken(), 0 );
+        }
+    }
+
+    /**
+     * Clears the selected flag on every theme, so picking a color swatch leaves no theme marked.
+     * The grid is redrawn only if onResume has already created the adapter.
+     */
+    private void refreshThemes() {
+        ArrayList items = this.themes;
+        int size = items.size();
+        // Every element is cast to ThemeItem, so the list must hold only ThemeItem objects.
+        for( int i = 0; i < size; i++ ) {
+            ((ThemeItem) items.get( i )).setSelected( false );
+        }
+        a_2.a(this, this.themes);
+        if (this.themeAdapter != null) {
+            this.themeAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected( MenuItem item ) {
+        switch( item.getItemId() ) {
+            case R.id.menu_item_rate :
+                yellowImage.performHapticFeedback( 1 );
+                String packageName = getPackageName();
+                try {
+                    // Tries the market: URI first. If no app handles it, it falls back to the web
+                    // store page for the same package id.
+                    startActivity( new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id=" + packageName ) ) );
+                } catch( ActivityNotFoundException e ) {
+                    startActivity( new Intent( "android.intent.action.VIEW", Uri.parse( "http://play.google.com/store/apps/details?id=" + packageName ) ) );
+                }
+                toggleDrawer();
+                break;
+            case R.id.menu_item_setting :
+                Intent settingsIntent=new Intent();
+                settingsIntent.setClass(this, SettingsActivity.class);
+                startActivity(settingsIntent);
+                toggleDrawer();
+                break;
+            case R.id.menu_item_share :
+                toggleDrawer();
+                String ownPackageName= getPackageName();
+                // The package name is appended with no separator, so any space or prefix must
+                // already be part of the formatted string.
+                String shareString = String.format( getString( R.string.str_shareString ), getString( R.string.aosp_android_keyboard_ime_name ) ) + ( ownPackageName );
+                Intent shareIntent = new Intent();
+                shareIntent.setAction( "android.intent.action.SEND" );
+                shareIntent.putExtra( "android.intent.extra.TEXT", shareString );
+                shareIntent.setType( "text/plain" );
+                startActivity( shareIntent );
+                break;
+            case R.id.menu_item_feedback :
+                toggleDrawer();
+                a_2.a( this );
+                break;
+            case R.id.menu_item_tutorial :
+                toggleDrawer();
+                break;
+
+            default:
+                break;
+        }
+
+        // Returns true for every id, including unknown ones, so the tapped item is always shown as
+        // selected.
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Every swatch case follows the same pattern. It shows only its own check mark and writes the
+     * same keys; only the background color and SELECTED_CUSTOM_COLOR differ. It then commits and
+     * clears the theme selection.
+     */
+    @Override
+    public void onClick( View view ) {
+        switch( view.getId() ) {
+            case R.id.viewLightGray :
+                hideKeyboard();
+                greenSelectImage.setVisibility( View.VISIBLE );
+                violetImage.setVisibility( View.GONE );
+                marronImage.setVisibility( View.GONE );
+                yellowImage.setVisibility( View.GONE );
+                pinkImage.setVisibility( View.GONE );
+                lightGreenImage.setVisibility( View.GONE );
+                prefsEditor.putString( "pref_keyboard_back_color_20170205", "#D3D3D3" );
+                // Every swatch writes false to both flags, whatever they held before.
+                prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
+                prefsEditor.putBoolean( "PREF_IS_KB_IMAGE_ONN", false );
+                prefsEditor.putString( "pref_key_text_color_20170205", "#ffffff" );
+                prefsEditor.putString( "pref_spec_key_color_20170205", "#FFCFCDCD" );
+                prefsEditor.putString( "PREF_SPEC_KEY__ICON_COLOR", "#ffffff" );
+                // Swatch indexes are 1 light gray, 2 dark blue, 3 yellow, 4 marron, 5 light green
+                // and 6 dark grey. onResume maps the same numbers back to check marks, so both
+                // places must change together.
+                prefsEditor.putInt( "SELECTED_CUSTOM_COLOR", 1 );
+                // commit writes synchronously, so the values are stored before refreshThemes and
+                // the focus change run.
+                prefsEditor.commit();
+                refreshThemes();
+                focusEditText();
+                break;
+            case R.id.viewDarkBlue :
+                hideKeyboard();
+                greenSelectImage.setVisibility( View.GONE );
+                violetImage.setVisibility( View.GONE );
+                marronImage.setVisibility( View.GONE );
+                yellowImage.setVisibility( View.GONE );
+                lightGreenImage.setVisibility( View.GONE );
+                pinkImage.setVisibility( View.VISIBLE );
+                prefsEditor.putString( "pref_keyboard_back_color_20170205", "#08304A" );
+                prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
+                prefsEditor.putBoolean( "PREF_IS_KB_IMAGE_ONN", false );
+                prefsEditor.putString( "pref_key_text_color_20170205", "#ffffff" );
+                prefsEditor.putString( "pref_spec_key_color_20170205", "#FFCFCDCD" );
+                prefsEditor.putString( "PREF_SPEC_KEY__ICON_COLOR", "#ffffff" );
+                prefsEditor.putInt( "SELECTED_CUSTOM_COLOR", 2 );
+                prefsEditor.commit();
+                refreshThemes();
+                focusEditText();
+                break;
+
+            case R.id.viewYellow :
+                hideKeyboard();
+                greenSelectImage.setVisibility( View.GONE );
+                violetImage.setVisibility( View.GONE );
+                marronImage.setVisibility( View.GONE );
+                yellowImage.setVisibility( View.VISIBLE );
+                pinkImage.setVisibility( View.GONE );
+                lightGreenImage.setVisibility( View.GONE );
+                prefsEditor.putString( "pref_keyboard_back_color_20170205", "#efe634" );
+                prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
+                prefsEditor.putBoolean( "PREF_IS_KB_IMAGE_ONN", false );
+                prefsEditor.putString( "pref_key_text_color_20170205", "#ffffff" );
+                prefsEditor.putString( "pref_spec_key_color_20170205", "#FFCFCDCD" );
+                prefsEditor.putString( "PREF_SPEC_KEY__ICON_COLOR", "#ffffff" );
+                prefsEditor.putInt( "SELECTED_CUSTOM_COLOR", 3 );
+                prefsEditor.commit();
+                refreshThemes();
+                focusEditText();
+                break;
+
+            case R.id.viewMarron :
+                hideKeyboard();
+                greenSelectImage.setVisibility( View.GONE );
+                violetImage.setVisibility( View.GONE );
+                marronImage.setVisibility( View.VISIBLE );
+                yellowImage.setVisibility( View.GONE );
+                pinkImage.setVisibility( View.GONE );
+                lightGreenImage.setVisibility( View.GONE );
+                prefsEditor.putString(
+                        "pref_keyboard_back_color_20170205",
+                        "#f23a86"
+                );
+                prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
+                prefsEditor.putBoolean( "PREF_IS_KB_IMAGE_ONN", false );
+                prefsEditor.putString( "pref_key_text_color_20170205", "#ffffff" );
+                prefsEditor.putString( "pref_spec_key_color_20170205", "#FFCFCDCD" );
+                prefsEditor.putString( "PREF_SPEC_KEY__ICON_COLOR", "#ffffff" );
+                prefsEditor.putInt( "SELECTED_CUSTOM_COLOR", 4 );
+                prefsEditor.commit();
+                refreshThemes();
+                focusEditText();
+                break;
+
+            case R.id.viewDarkGrey :
+                hideKeyboard();
+                greenSelectImage.setVisibility( View.GONE );
+                violetImage.setVisibility( View.VISIBLE );
+                marronImage.setVisibility( View.GONE );
+                yellowImage.setVisibility( View.GONE );
+                lightGreenImage.setVisibility( View.GONE );
+                pinkImage.setVisibility( View.GONE );
+                prefsEditor.putString( "pref_keyboard_back_color_20170205", "#262626" );
+                prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
+                prefsEditor.putBoolean( "PREF_IS_KB_IMAGE_ONN", false );
+                prefsEditor.putString( "pref_key_text_color_20170205", "#ffffff" );
+                prefsEditor.putString( "pref_spec_key_color_20170205", "#FFCFCDCD" );
+                prefsEditor.putString( "PREF_SPEC_KEY__ICON_COLOR", "#ffffff" );
+                // Dark grey stores 6 and light green stores 5, so the numbers do not follow the
+                // order of the cases.
+                prefsEditor.putInt( "SELECTED_CUSTOM_COLOR", 6 );
+                prefsEditor.commit();
+                refreshThemes();
+                focusEditText();
+                break;
+
+            case R.id.viewLightGreen :
+                hideKeyboard();
+                greenSelectImage.setVisibility( View.GONE );
+                violetImage.setVisibility( View.GONE );
+                marronImage.setVisibility( View.GONE );
+                yellowImage.setVisibility( View.GONE );
+                pinkImage.setVisibility( View.GONE );
+                lightGreenImage.setVisibility( View.VISIBLE );
+                prefsEditor.putString( "pref_keyboard_back_color_20170205", "#86DF62" );
+                prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
+                prefsEditor.putBoolean( "PREF_IS_KB_IMAGE_ONN", false );
+                prefsEditor.putString( "pref_key_text_color_20170205", "#ffffff" );
+                prefsEditor.putString( "pref_spec_key_color_20170205", "#FFCFCDCD" );
+                prefsEditor.putString( "PREF_SPEC_KEY__ICON_COLOR", "#ffffff" );
+                prefsEditor.putInt( "SELECTED_CUSTOM_COLOR", 5 );
+                prefsEditor.commit();
+                refreshThemes();
+                focusEditText();
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        setContentView( R.layout.activity_main_new );
+        this.context = this;
+        this.drawerLayout =  ( DrawerLayout ) findViewById( R.id.drawer_layout );
+        this.navigationView =  ( NavigationView ) findViewById( R.id.navigationView );
+        this.toolbar =  ( Toolbar ) findViewById( R.id.toolbar );
+        setSupportActionBar( ( Toolbar ) this.toolbar );
+        this.lightGrayView = (View ) findViewById( R.id.viewLightGray );
+        this.greenSelectImage = ( ImageView ) findViewById( R.id.ivGreenSelect );
+        this.lightGrayView = ( View ) findViewById( R.id.viewLightGray );
+        this.greenSelectImage = ( ImageView ) findViewById( R.id.ivGreenSelect );
+        this.darkBlueView = ( View ) findViewById( R.id.viewDarkBlue );
+        this.pinkImage = ( ImageView ) findViewById( R.id.ivPink );
+        this.yellowView = ( View ) findViewById( R.id.viewYellow );
+        this.yellowImage = ( ImageView ) findViewById( R.id.ivYellow );
+        this.marronView = ( View ) findViewById( R.id.viewMarron );
+        this.marronImage = ( ImageView ) findViewById( R.id.ivMarron );
+        this.darkGreyView = ( View ) findViewById( R.id.viewDarkGrey );
+        this.violetImage = ( ImageView ) findViewById( R.id.ivViolate );
+        this.lightGreenView = ( View ) findViewById( R.id.viewLightGreen );
+        this.lightGreenImage = ( ImageView ) findViewById( R.id.ivLightGreen );
+        this.themeList = ( RecyclerView ) findViewById( R.id.rvTheme );
+        // Five-column grid; ThemeSpanSizeLookup decides how many of the 5 spans each item takes.
+        this.gridLayoutManager = new GridLayoutManager( this, 5 );
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
+                this,
+                drawerLayout,
+                (Toolbar) this.toolbar,
+                R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close
+        );
+        drawerLayout.a( drawerToggle );
+        drawerToggle.syncState();
+        ThemeSpanSizeLookup spanSizeLookup = new ThemeSpanSizeLookup( this );
+        this.gridLayoutManager.setSpanSizeLookup( spanSizeLookup );
+        this.themeList.setLayoutManager( this.gridLayoutManager );
+        this.preferences = PreferenceManager.getDefaultSharedPreferences( this.context );
+        // One editor is kept for the whole activity and reused by every swatch click.
+        this.prefsEditor = this.preferences.edit();
+        this.lightGrayView.setOnClickListener( this );
+        this.darkGreyView.setOnClickListener( this );
+        this.lightGreenView.setOnClickListener( this );
+        this.marronView.setOnClickListener( this );
+        this.yellowView.setOnClickListener( this );
+        this.darkBlueView.setOnClickListener( this );
+        this.navigationView.setNavigationItemSelectedListener( this );
+        this.checkEditText = ( EditText ) findViewById( R.id.etCheck );
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected( MenuItem item ) {
+        switch( item.getItemId() ) {
+            case android.R.id.home:
+                toggleDrawer();
+                break;
+        }
+        // Home toggles the drawer, and the item is still passed to the superclass.
+        return super.onOptionsItemSelected( item );
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Themes and adapter are rebuilt on every resume, so changes made while the activity was
+        // paused appear.
+        this.themes = a_2.d( this );
+        this.themeAdapter = new ThemeAdapter( this, this.themes, new ThemeSelectListener( this ) );
+        this.themeList.setAdapter( this.themeAdapter );
+        // 0 is the default when no swatch has been saved, and any value outside 1–6 hides all six
+        // marks. Cases 1–6 only make their own mark visible and leave the others as they are.
+        switch( this.preferences.getInt( "SELECTED_CUSTOM_COLOR", 0 ) ) {
+            case 1 :
+                this.greenSelectImage.setVisibility( View.VISIBLE );
+                break;
+            case 2 :
+                this.pinkImage.setVisibility( View.VISIBLE );
+                break;
+            case 3 :
+                this.yellowImage.setVisibility( View.VISIBLE );
+                break;
+            case 4 :
+                this.marronImage.setVisibility( View.VISIBLE );
+                break;
+            case 5 :
+                this.lightGreenImage.setVisibility( View.VISIBLE );
+                break;
+            case 6 :
+                this.violetImage.setVisibility( View.VISIBLE );
+                break;
+            default:
+                this.greenSelectImage.setVisibility( View.GONE );
+                this.pinkImage.setVisibility( View.GONE );
+                this.yellowImage.setVisibility( View.GONE );
+                this.marronImage.setVisibility( View.GONE );
+                this.lightGreenImage.setVisibility( View.GONE );
+                this.violetImage.setVisibility( View.GONE );
+                break;
+        }
+    }
+
+    static {
+        MainActivity.class.getSimpleName();
+    }
+
+}

@@ -1,0 +1,124 @@
+package com.brilania.inputmethod.latin.activities;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import com.emoji.theme.keyboard.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Entry screen that asks for the contacts and audio permissions, then hands over to
+ * InstallerActivity.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    static {
+        SplashActivity.class.getSimpleName();
+    }
+
+    private void launchInstaller() {
+        // Skipped when the activity is already finishing, so the installer is not started from a
+        // closing splash.
+        if( !isFinishing() ) {
+            startActivity( new Intent( getBaseContext(), InstallerActivity.class ) );
+            finish();
+        }
+    }
+
+    // Adds a missing permission to the list; returns false when no rationale is to be shown for it.
+    private boolean checkPermission( List list, String perm ) {
+        if( android.support.v4.c.a_2.a( this, perm ) != PackageManager.PERMISSION_GRANTED ) {
+            list.add( perm );
+            if( !android.support.v4.b.a_2.a( this, perm ) ) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void requestPermissions() {
+        List permissionNames = new ArrayList();
+        List missingPermissions = new ArrayList();
+        // A readable name is added only when checkPermission returns false. Permissions missing
+        // without a name are requested without the dialog.
+        if( !checkPermission( missingPermissions, "android.permission.READ_CONTACTS" ) ) {
+            permissionNames.add( "Read Contacts" );
+        }
+
+        if( !checkPermission( missingPermissions, "android.permission.RECORD_AUDIO" ) ) {
+            permissionNames.add( "Record Audio" );
+        }
+        if( missingPermissions.size() > 0 ) {
+            // With both names the message reads "You need to grant access to Read Contacts, Record
+            // Audio".
+            if( permissionNames.size() > 0 ) {
+                String message = "You need to grant access to " + ((String) permissionNames.get( 0 ));
+                int i;
+                int size = permissionNames.size();
+                String fullMessage = message;
+                for( i = 1; i < size; i++ ) {
+                    fullMessage = fullMessage + ", " + ((String) permissionNames.get(i));
+                }
+                DialogInterface.OnClickListener listener = new PermissionGrantListener( this, missingPermissions );
+                DialogInterface.OnClickListener cListener = new PermissionCancelListener( this );
+                new AlertDialog.Builder( this ).setMessage( fullMessage ).setPositiveButton( "OK", listener ).setNegativeButton( "Cancel", cListener ).create().show();
+            } else {
+                String[] permissions = new String[missingPermissions.size()];
+                // 222 is the request code matched in onRequestPermissionsResult.
+                android.support.v4.b.a_2.a( this, (String[]) missingPermissions.toArray( permissions ), 222 );
+            }
+        } else {
+            launchInstaller();
+        }
+    }
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        setContentView( R.layout.activity_splash_layout );
+        // PreloadRunnable runs on its own thread while the permission check continues on the main
+        // thread.
+        new Thread( new PreloadRunnable( this ) ).start();
+        requestPermissions();
+    }
+
+    @SuppressLint({"NewApi"})
+    @Override
+    public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grant_results ) {
+        switch( requestCode ) {
+            case 222 :
+                // Both permissions start at 0 (PERMISSION_GRANTED). One that was granted earlier
+                // and so is absent from the result arrays still counts as granted.
+                Map mp = new HashMap();
+                mp.put( "android.permission.READ_CONTACTS", Integer.valueOf( 0 ) );
+                mp.put( "android.permission.RECORD_AUDIO", Integer.valueOf( 0 ) );
+                for( int i = 0; i < permissions.length; i++ ) {
+                    mp.put( permissions[i], Integer.valueOf( grant_results[i] ) );
+                }
+                // The installer opens only when both permissions are granted. Otherwise the splash
+                // shows a short toast and closes.
+                if( ( ( Integer ) mp.get( "android.permission.READ_CONTACTS" ) ).intValue() == 0 &&
+                        ( ( Integer ) mp.get( "android.permission.RECORD_AUDIO" ) ).intValue() == 0 ) {
+                    launchInstaller();
+                } else {
+                    Toast.makeText( this, "Some Permission(s) are DENIED", 0 ).show();
+                    finish();
+                }
+                break;
+            default :
+                super.onRequestPermissionsResult( requestCode, permissions, grant_results );
+                break;
+        }
+    }
+
+}
