@@ -62,10 +62,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Called after each drawer menu action and from the home button.
      */
     private void toggleDrawer() {
-        if( drawerLayout.e( 8388611 ) ) {
-            drawerLayout.d( 3 );
+        if( drawerLayout.isDrawerOpen( 8388611 ) ) {
+            drawerLayout.closeDrawer( 3 );
         } else {
-            drawerLayout.c( 3 );
+            drawerLayout.openDrawer( 3 );
         }
     }
 
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        drawerLayout.a( drawerToggle );
+        drawerLayout.addDrawerListener( drawerToggle );
         drawerToggle.syncState();
         ThemeSpanSizeLookup spanSizeLookup = new ThemeSpanSizeLookup( this );
         this.gridLayoutManager.setSpanSizeLookup( spanSizeLookup );

@@ -37,9 +37,9 @@ public class SplashActivity extends AppCompatActivity {
 
     // Adds a missing permission to the list; returns false when no rationale is to be shown for it.
     private boolean checkPermission( List list, String perm ) {
-        if( android.support.v4.c.a_2.a( this, perm ) != PackageManager.PERMISSION_GRANTED ) {
+        if( android.support.v4.content.ContextCompat.checkSelfPermission( this, perm ) != PackageManager.PERMISSION_GRANTED ) {
             list.add( perm );
-            if( !android.support.v4.b.a_2.a( this, perm ) ) {
+            if( !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale( this, perm ) ) {
                 return false;
             }
         }
@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 String[] permissions = new String[missingPermissions.size()];
                 // 222 is the request code matched in onRequestPermissionsResult.
-                android.support.v4.b.a_2.a( this, (String[]) missingPermissions.toArray( permissions ), 222 );
+                android.support.v4.app.ActivityCompat.requestPermissions( this, (String[]) missingPermissions.toArray( permissions ), 222 );
             }
         } else {
             launchInstaller();
