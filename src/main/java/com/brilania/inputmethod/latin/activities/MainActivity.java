@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.g.a_2;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -25,6 +24,7 @@ import com.emoji.theme.keyboard.R;
 import com.brilania.inputmethod.latin.SettingsActivity;
 import com.brilania.inputmethod.latin.adapter.ThemeAdapter;
 import com.brilania.inputmethod.latin.model.ThemeItem;
+import com.brilania.inputmethod.latin.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         for( int i = 0; i < size; i++ ) {
             ((ThemeItem) items.get( i )).setSelected( false );
         }
-        a_2.a(this, this.themes);
+        Utils.saveSelectedTheme(this, this.themes);
         if (this.themeAdapter != null) {
             this.themeAdapter.notifyDataSetChanged();
         }
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.menu_item_feedback :
                 toggleDrawer();
-                a_2.a( this );
+                Utils.sendFeedback( this );
                 break;
             case R.id.menu_item_tutorial :
                 toggleDrawer();
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Themes and adapter are rebuilt on every resume, so changes made while the activity was
         // paused appear.
-        this.themes = a_2.d( this );
+        this.themes = Utils.getThemes( this );
         this.themeAdapter = new ThemeAdapter( this, this.themes, new ThemeSelectListener( this ) );
         this.themeList.setAdapter( this.themeAdapter );
         // 0 is the default when no swatch has been saved, and any value outside 1–6 hides all six

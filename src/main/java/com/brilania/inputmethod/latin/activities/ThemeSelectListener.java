@@ -1,10 +1,10 @@
 package com.brilania.inputmethod.latin.activities;
 
-import android.support.v4.g.a_2;
 import android.view.View;
 
 import com.brilania.inputmethod.latin.adapter.ThemeAdapter;
 import com.brilania.inputmethod.latin.model.ThemeItem;
+import com.brilania.inputmethod.latin.utils.Utils;
 
 /**
  * A tap on a theme, the swatches' counterpart: selects that theme alone and saves it, hides the
@@ -24,7 +24,7 @@ final class ThemeSelectListener implements ThemeAdapter.OnThemeSelectedListener 
         for( Object item : activity.themes ) {
             ( (ThemeItem) item ).setSelected( item == theme );
         }
-        a_2.a( activity, activity.themes );
+        Utils.saveSelectedTheme( activity, activity.themes );
         activity.greenSelectImage.setVisibility( View.GONE );
         activity.pinkImage.setVisibility( View.GONE );
         activity.yellowImage.setVisibility( View.GONE );

@@ -1,4 +1,4 @@
-package android.support.v4.g;
+package com.brilania.inputmethod.latin.utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,18 +12,17 @@ import com.emoji.theme.keyboard.R;
 import java.util.ArrayList;
 
 /**
- * The app's own theme list, its saved selection, and the feedback e-mail, under the names that
- * MainActivity calls.
+ * The app's own theme list, its saved selection, and the feedback e-mail.
  */
-public class a_2 {
+public class Utils {
 
     private static final String PREF_SELECTED_THEME = "PREF_SELECTED_THEME";
 
     /**
-     * One theme for each image in R.array.theme_images, with the selection that a(Context,
-     * ArrayList) saved.
+     * One theme for each image in R.array.theme_images, with the selection that saveSelectedTheme
+     * saved.
      */
-    public static ArrayList<ThemeItem> d( Context context ) {
+    public static ArrayList<ThemeItem> getThemes( Context context ) {
         int selected = PreferenceManager.getDefaultSharedPreferences( context ).getInt( PREF_SELECTED_THEME, -1 );
         TypedArray images = context.getResources().obtainTypedArray( R.array.theme_images );
         ArrayList<ThemeItem> themes = new ArrayList<ThemeItem>();
@@ -35,7 +34,7 @@ public class a_2 {
     }
 
     // Saves the position of the selected theme, or -1 when none is.
-    public static void a( Context context, ArrayList themes ) {
+    public static void saveSelectedTheme( Context context, ArrayList themes ) {
         int selected = -1;
         for( int i = 0; i < themes.size(); i++ ) {
             if( ( (ThemeItem) themes.get( i ) ).isSelected() ) {
@@ -46,7 +45,7 @@ public class a_2 {
     }
 
     // Starts an e-mail to send feedback; the recipient is left for the user.
-    public static void a( Context context ) {
+    public static void sendFeedback( Context context ) {
         Intent intent = new Intent( Intent.ACTION_SENDTO, Uri.parse( "mailto:" ) );
         intent.putExtra( Intent.EXTRA_SUBJECT, context.getString( R.string.app_name ) + " feedback" );
         context.startActivity( intent );
