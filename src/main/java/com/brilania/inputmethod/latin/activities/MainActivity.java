@@ -39,15 +39,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private NavigationView navigationView;
     private Toolbar toolbar;
     private View lightGrayView;
-    ImageView greenSelectImage;
+    ImageView lightGrayImage;
     private View darkBlueView;
-    ImageView pinkImage;
+    ImageView darkBlueImage;
     private View yellowView;
     ImageView yellowImage;
     private View marronView;
     ImageView marronImage;
     private View darkGreyView;
-    ImageView violetImage;
+    ImageView darkGreyImage;
     private View lightGreenView;
     ImageView lightGreenImage;
     private SharedPreferences preferences;
@@ -171,11 +171,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch( view.getId() ) {
             case R.id.viewLightGray :
                 hideKeyboard();
-                greenSelectImage.setVisibility( View.VISIBLE );
-                violetImage.setVisibility( View.GONE );
+                lightGrayImage.setVisibility( View.VISIBLE );
+                darkGreyImage.setVisibility( View.GONE );
                 marronImage.setVisibility( View.GONE );
                 yellowImage.setVisibility( View.GONE );
-                pinkImage.setVisibility( View.GONE );
+                darkBlueImage.setVisibility( View.GONE );
                 lightGreenImage.setVisibility( View.GONE );
                 prefsEditor.putString( "pref_keyboard_back_color_20170205", "#D3D3D3" );
                 // Every swatch writes false to both flags, whatever they held before.
@@ -196,12 +196,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.viewDarkBlue :
                 hideKeyboard();
-                greenSelectImage.setVisibility( View.GONE );
-                violetImage.setVisibility( View.GONE );
+                lightGrayImage.setVisibility( View.GONE );
+                darkGreyImage.setVisibility( View.GONE );
                 marronImage.setVisibility( View.GONE );
                 yellowImage.setVisibility( View.GONE );
                 lightGreenImage.setVisibility( View.GONE );
-                pinkImage.setVisibility( View.VISIBLE );
+                darkBlueImage.setVisibility( View.VISIBLE );
                 prefsEditor.putString( "pref_keyboard_back_color_20170205", "#08304A" );
                 prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
                 prefsEditor.putBoolean( "PREF_IS_KB_IMAGE_ONN", false );
@@ -216,11 +216,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.viewYellow :
                 hideKeyboard();
-                greenSelectImage.setVisibility( View.GONE );
-                violetImage.setVisibility( View.GONE );
+                lightGrayImage.setVisibility( View.GONE );
+                darkGreyImage.setVisibility( View.GONE );
                 marronImage.setVisibility( View.GONE );
                 yellowImage.setVisibility( View.VISIBLE );
-                pinkImage.setVisibility( View.GONE );
+                darkBlueImage.setVisibility( View.GONE );
                 lightGreenImage.setVisibility( View.GONE );
                 prefsEditor.putString( "pref_keyboard_back_color_20170205", "#efe634" );
                 prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
@@ -236,11 +236,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.viewMarron :
                 hideKeyboard();
-                greenSelectImage.setVisibility( View.GONE );
-                violetImage.setVisibility( View.GONE );
+                lightGrayImage.setVisibility( View.GONE );
+                darkGreyImage.setVisibility( View.GONE );
                 marronImage.setVisibility( View.VISIBLE );
                 yellowImage.setVisibility( View.GONE );
-                pinkImage.setVisibility( View.GONE );
+                darkBlueImage.setVisibility( View.GONE );
                 lightGreenImage.setVisibility( View.GONE );
                 prefsEditor.putString(
                         "pref_keyboard_back_color_20170205",
@@ -259,12 +259,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.viewDarkGrey :
                 hideKeyboard();
-                greenSelectImage.setVisibility( View.GONE );
-                violetImage.setVisibility( View.VISIBLE );
+                lightGrayImage.setVisibility( View.GONE );
+                darkGreyImage.setVisibility( View.VISIBLE );
                 marronImage.setVisibility( View.GONE );
                 yellowImage.setVisibility( View.GONE );
                 lightGreenImage.setVisibility( View.GONE );
-                pinkImage.setVisibility( View.GONE );
+                darkBlueImage.setVisibility( View.GONE );
                 prefsEditor.putString( "pref_keyboard_back_color_20170205", "#262626" );
                 prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
                 prefsEditor.putBoolean( "PREF_IS_KB_IMAGE_ONN", false );
@@ -281,11 +281,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.viewLightGreen :
                 hideKeyboard();
-                greenSelectImage.setVisibility( View.GONE );
-                violetImage.setVisibility( View.GONE );
+                lightGrayImage.setVisibility( View.GONE );
+                darkGreyImage.setVisibility( View.GONE );
                 marronImage.setVisibility( View.GONE );
                 yellowImage.setVisibility( View.GONE );
-                pinkImage.setVisibility( View.GONE );
+                darkBlueImage.setVisibility( View.GONE );
                 lightGreenImage.setVisibility( View.VISIBLE );
                 prefsEditor.putString( "pref_keyboard_back_color_20170205", "#86DF62" );
                 prefsEditor.putBoolean( "PREF_IS_KEY_BACK_ONN", false );
@@ -315,17 +315,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.toolbar =  ( Toolbar ) findViewById( R.id.toolbar );
         setSupportActionBar( ( Toolbar ) this.toolbar );
         this.lightGrayView = (View ) findViewById( R.id.viewLightGray );
-        this.greenSelectImage = ( ImageView ) findViewById( R.id.ivGreenSelect );
+        this.lightGrayImage = ( ImageView ) findViewById( R.id.ivGreenSelect );
         this.lightGrayView = ( View ) findViewById( R.id.viewLightGray );
-        this.greenSelectImage = ( ImageView ) findViewById( R.id.ivGreenSelect );
+        this.lightGrayImage = ( ImageView ) findViewById( R.id.ivGreenSelect );
         this.darkBlueView = ( View ) findViewById( R.id.viewDarkBlue );
-        this.pinkImage = ( ImageView ) findViewById( R.id.ivPink );
+        this.darkBlueImage = ( ImageView ) findViewById( R.id.ivPink );
         this.yellowView = ( View ) findViewById( R.id.viewYellow );
         this.yellowImage = ( ImageView ) findViewById( R.id.ivYellow );
         this.marronView = ( View ) findViewById( R.id.viewMarron );
         this.marronImage = ( ImageView ) findViewById( R.id.ivMarron );
         this.darkGreyView = ( View ) findViewById( R.id.viewDarkGrey );
-        this.violetImage = ( ImageView ) findViewById( R.id.ivViolate );
+        this.darkGreyImage = ( ImageView ) findViewById( R.id.ivViolate );
         this.lightGreenView = ( View ) findViewById( R.id.viewLightGreen );
         this.lightGreenImage = ( ImageView ) findViewById( R.id.ivLightGreen );
         this.themeList = ( RecyclerView ) findViewById( R.id.rvTheme );
@@ -382,10 +382,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // marks. Cases 1–6 only make their own mark visible and leave the others as they are.
         switch( this.preferences.getInt( "SELECTED_CUSTOM_COLOR", 0 ) ) {
             case 1 :
-                this.greenSelectImage.setVisibility( View.VISIBLE );
+                this.lightGrayImage.setVisibility( View.VISIBLE );
                 break;
             case 2 :
-                this.pinkImage.setVisibility( View.VISIBLE );
+                this.darkBlueImage.setVisibility( View.VISIBLE );
                 break;
             case 3 :
                 this.yellowImage.setVisibility( View.VISIBLE );
@@ -397,15 +397,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.lightGreenImage.setVisibility( View.VISIBLE );
                 break;
             case 6 :
-                this.violetImage.setVisibility( View.VISIBLE );
+                this.darkGreyImage.setVisibility( View.VISIBLE );
                 break;
             default:
-                this.greenSelectImage.setVisibility( View.GONE );
-                this.pinkImage.setVisibility( View.GONE );
+                this.lightGrayImage.setVisibility( View.GONE );
+                this.darkBlueImage.setVisibility( View.GONE );
                 this.yellowImage.setVisibility( View.GONE );
                 this.marronImage.setVisibility( View.GONE );
                 this.lightGreenImage.setVisibility( View.GONE );
-                this.violetImage.setVisibility( View.GONE );
+                this.darkGreyImage.setVisibility( View.GONE );
                 break;
         }
     }

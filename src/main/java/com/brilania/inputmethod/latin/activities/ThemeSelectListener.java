@@ -25,11 +25,11 @@ final class ThemeSelectListener implements ThemeAdapter.OnThemeSelectedListener 
             ( (ThemeItem) item ).setSelected( item == theme );
         }
         Utils.saveSelectedTheme( activity, activity.themes );
-        activity.greenSelectImage.setVisibility( View.GONE );
-        activity.pinkImage.setVisibility( View.GONE );
+        activity.lightGrayImage.setVisibility( View.GONE );
+        activity.darkBlueImage.setVisibility( View.GONE );
         activity.yellowImage.setVisibility( View.GONE );
         activity.marronImage.setVisibility( View.GONE );
-        activity.violetImage.setVisibility( View.GONE );
+        activity.darkGreyImage.setVisibility( View.GONE );
         activity.lightGreenImage.setVisibility( View.GONE );
         activity.prefsEditor.putBoolean( "PREF_IS_KB_IMAGE_ONN", true );
         activity.prefsEditor.putInt( "SELECTED_CUSTOM_COLOR", 0 );
