@@ -46,7 +46,8 @@ public class InstallerActivity extends AppCompatActivity {
      */
     final void openInputMethodSettings() {
         Intent intent = new Intent( "android.settings.INPUT_METHOD_SETTINGS" );
-        intent.setFlags( 1350598656 );
+        intent.setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK );
         try {
             startActivity( intent );
         } catch( ActivityNotFoundException e ) {
@@ -97,7 +98,7 @@ public class InstallerActivity extends AppCompatActivity {
     final void bringToFront() {
         Log.d( TAG, "====Bringging Application to Front====" );
         Intent intent = new Intent( this, InstallerActivity.class );
-        intent.setFlags( 603979776 );
+        intent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP );
         PendingIntent pendingIntent = PendingIntent.getActivity( this, 0, intent, 0 );
         try {
             pendingIntent.send();

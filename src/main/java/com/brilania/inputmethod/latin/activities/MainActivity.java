@@ -8,12 +8,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -62,10 +65,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Called after each drawer menu action and from the home button.
      */
     private void toggleDrawer() {
-        if( drawerLayout.isDrawerOpen( 8388611 ) ) {
-            drawerLayout.closeDrawer( 3 );
+        if( drawerLayout.isDrawerOpen( GravityCompat.START ) ) {
+            drawerLayout.closeDrawer( Gravity.LEFT );
         } else {
-            drawerLayout.openDrawer( 3 );
+            drawerLayout.openDrawer( Gravity.LEFT );
         }
     }
 
@@ -110,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final boolean onNavigationItemSelected( MenuItem item ) {
         switch( item.getItemId() ) {
             case R.id.menu_item_rate :
-                yellowImage.performHapticFeedback( 1 );
+                yellowImage.performHapticFeedback( HapticFeedbackConstants.VIRTUAL_KEY );
                 String packageName = getPackageName();
                 try {
                     // Tries the market: URI first. If no app handles it, it falls back to the web

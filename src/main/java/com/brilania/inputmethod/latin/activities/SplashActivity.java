@@ -97,21 +97,21 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grant_results ) {
         switch( requestCode ) {
             case 222 :
-                // Both permissions start at 0 (PERMISSION_GRANTED). One that was granted earlier
+                // Both permissions start as PERMISSION_GRANTED. One that was granted earlier
                 // and so is absent from the result arrays still counts as granted.
                 Map mp = new HashMap();
-                mp.put( "android.permission.READ_CONTACTS", Integer.valueOf( 0 ) );
-                mp.put( "android.permission.RECORD_AUDIO", Integer.valueOf( 0 ) );
+                mp.put( "android.permission.READ_CONTACTS", Integer.valueOf( PackageManager.PERMISSION_GRANTED ) );
+                mp.put( "android.permission.RECORD_AUDIO", Integer.valueOf( PackageManager.PERMISSION_GRANTED ) );
                 for( int i = 0; i < permissions.length; i++ ) {
                     mp.put( permissions[i], Integer.valueOf( grant_results[i] ) );
                 }
                 // The installer opens only when both permissions are granted. Otherwise the splash
                 // shows a short toast and closes.
-                if( ( ( Integer ) mp.get( "android.permission.READ_CONTACTS" ) ).intValue() == 0 &&
-                        ( ( Integer ) mp.get( "android.permission.RECORD_AUDIO" ) ).intValue() == 0 ) {
+                if( ( ( Integer ) mp.get( "android.permission.READ_CONTACTS" ) ).intValue() == PackageManager.PERMISSION_GRANTED &&
+                        ( ( Integer ) mp.get( "android.permission.RECORD_AUDIO" ) ).intValue() == PackageManager.PERMISSION_GRANTED ) {
                     launchInstaller();
                 } else {
-                    Toast.makeText( this, "Some Permission(s) are DENIED", 0 ).show();
+                    Toast.makeText( this, "Some Permission(s) are DENIED", Toast.LENGTH_SHORT ).show();
                     finish();
                 }
                 break;
