@@ -121,7 +121,6 @@ public class InstallerActivity extends AppCompatActivity {
      * unset or empty setting yields false, and entries that fail to parse are skipped.
      */
     protected final boolean isInputMethodEnabled() {
-        boolean enabled = false;
         String string = Settings.Secure.getString( getContentResolver(), "enabled_input_methods" );
         String packageName = getPackageName();
         if( !TextUtils.isEmpty( string ) ) {
@@ -132,7 +131,7 @@ public class InstallerActivity extends AppCompatActivity {
                 }
             }
         }
-        return enabled;
+        return false;
     }
 
     /**

@@ -97,11 +97,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * The grid is redrawn only if onResume has already created the adapter.
      */
     private void refreshThemes() {
-        ArrayList items = this.themes;
-        int size = items.size();
         // Every element is cast to ThemeItem, so the list must hold only ThemeItem objects.
-        for( int i = 0; i < size; i++ ) {
-            ((ThemeItem) items.get( i )).setSelected( false );
+        for( int i = 0; i < this.themes.size(); i++ ) {
+            ((ThemeItem) this.themes.get( i )).setSelected( false );
         }
         Utils.saveSelectedTheme(this, this.themes);
         if (this.themeAdapter != null) {
@@ -132,10 +130,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.menu_item_share :
                 toggleDrawer();
-                String ownPackageName= getPackageName();
                 // The package name is appended with no separator, so any space or prefix must
                 // already be part of the formatted string.
-                String shareString = String.format( getString( R.string.str_shareString ), getString( R.string.aosp_android_keyboard_ime_name ) ) + ( ownPackageName );
+                String shareString = String.format( getString( R.string.str_shareString ), getString( R.string.aosp_android_keyboard_ime_name ) ) + getPackageName();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction( "android.intent.action.SEND" );
                 shareIntent.putExtra( "android.intent.extra.TEXT", shareString );
@@ -316,36 +313,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.drawerLayout =  ( DrawerLayout ) findViewById( R.id.drawer_layout );
         this.navigationView =  ( NavigationView ) findViewById( R.id.navigationView );
         this.toolbar =  ( Toolbar ) findViewById( R.id.toolbar );
-        setSupportActionBar( ( Toolbar ) this.toolbar );
-        this.lightGrayView = (View ) findViewById( R.id.viewLightGray );
+        setSupportActionBar( this.toolbar );
+        this.lightGrayView = findViewById( R.id.viewLightGray );
         this.lightGrayImage = ( ImageView ) findViewById( R.id.ivGreenSelect );
-        this.lightGrayView = ( View ) findViewById( R.id.viewLightGray );
-        this.lightGrayImage = ( ImageView ) findViewById( R.id.ivGreenSelect );
-        this.darkBlueView = ( View ) findViewById( R.id.viewDarkBlue );
+        this.darkBlueView = findViewById( R.id.viewDarkBlue );
         this.darkBlueImage = ( ImageView ) findViewById( R.id.ivPink );
-        this.yellowView = ( View ) findViewById( R.id.viewYellow );
+        this.yellowView = findViewById( R.id.viewYellow );
         this.yellowImage = ( ImageView ) findViewById( R.id.ivYellow );
-        this.marronView = ( View ) findViewById( R.id.viewMarron );
+        this.marronView = findViewById( R.id.viewMarron );
         this.marronImage = ( ImageView ) findViewById( R.id.ivMarron );
-        this.darkGreyView = ( View ) findViewById( R.id.viewDarkGrey );
+        this.darkGreyView = findViewById( R.id.viewDarkGrey );
         this.darkGreyImage = ( ImageView ) findViewById( R.id.ivViolate );
-        this.lightGreenView = ( View ) findViewById( R.id.viewLightGreen );
+        this.lightGreenView = findViewById( R.id.viewLightGreen );
         this.lightGreenImage = ( ImageView ) findViewById( R.id.ivLightGreen );
         this.themeList = ( RecyclerView ) findViewById( R.id.rvTheme );
         // Five-column grid; ThemeSpanSizeLookup decides how many of the 5 spans each item takes.
         this.gridLayoutManager = new GridLayoutManager( this, 5 );
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this,
-                drawerLayout,
-                (Toolbar) this.toolbar,
+                this.drawerLayout,
+                this.toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        drawerLayout.addDrawerListener( drawerToggle );
+        this.drawerLayout.addDrawerListener( drawerToggle );
         drawerToggle.syncState();
-        ThemeSpanSizeLookup spanSizeLookup = new ThemeSpanSizeLookup( this );
-        this.gridLayoutManager.setSpanSizeLookup( spanSizeLookup );
+        this.gridLayoutManager.setSpanSizeLookup( new ThemeSpanSizeLookup( this ) );
         this.themeList.setLayoutManager( this.gridLayoutManager );
         this.preferences = PreferenceManager.getDefaultSharedPreferences( this.context );
         // One editor is kept for the whole activity and reused by every swatch click.
@@ -411,10 +404,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.darkGreyImage.setVisibility( View.GONE );
                 break;
         }
-    }
-
-    static {
-        MainActivity.class.getSimpleName();
     }
 
 }

@@ -21,7 +21,6 @@ final class PermissionGrantListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick( DialogInterface dialog, int which ) {
-        String[] names = new String[permissions.size()];
-        ActivityCompat.requestPermissions( activity, (String[]) permissions.toArray( names ), 222 );
+        ActivityCompat.requestPermissions( activity, (String[]) permissions.toArray( new String[permissions.size()] ), 222 );
     }
 }

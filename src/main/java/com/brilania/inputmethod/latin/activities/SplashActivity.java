@@ -1,7 +1,6 @@
 package com.brilania.inputmethod.latin.activities;
 
 import android.annotation.SuppressLint;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -21,10 +20,6 @@ import java.util.Map;
  * InstallerActivity.
  */
 public class SplashActivity extends AppCompatActivity {
-
-    static {
-        SplashActivity.class.getSimpleName();
-    }
 
     private void launchInstaller() {
         // Skipped when the activity is already finishing, so the installer is not started from a
@@ -62,20 +57,15 @@ public class SplashActivity extends AppCompatActivity {
             // With both names the message reads "You need to grant access to Read Contacts, Record
             // Audio".
             if( permissionNames.size() > 0 ) {
-                String message = "You need to grant access to " + ((String) permissionNames.get( 0 ));
-                int i;
-                int size = permissionNames.size();
-                String fullMessage = message;
-                for( i = 1; i < size; i++ ) {
-                    fullMessage = fullMessage + ", " + ((String) permissionNames.get(i));
+                String message = "You need to grant access to " + permissionNames.get( 0 );
+                for( int i = 1; i < permissionNames.size(); i++ ) {
+                    message = message + ", " + permissionNames.get(i);
                 }
-                DialogInterface.OnClickListener listener = new PermissionGrantListener( this, missingPermissions );
-                DialogInterface.OnClickListener cListener = new PermissionCancelListener( this );
-                new AlertDialog.Builder( this ).setMessage( fullMessage ).setPositiveButton( "OK", listener ).setNegativeButton( "Cancel", cListener ).create().show();
+                new AlertDialog.Builder( this ).setMessage( message ).setPositiveButton( "OK", new PermissionGrantListener( this, missingPermissions ) )
+                        .setNegativeButton( "Cancel", new PermissionCancelListener( this ) ).create().show();
             } else {
-                String[] permissions = new String[missingPermissions.size()];
                 // 222 is the request code matched in onRequestPermissionsResult.
-                android.support.v4.app.ActivityCompat.requestPermissions( this, (String[]) missingPermissions.toArray( permissions ), 222 );
+                android.support.v4.app.ActivityCompat.requestPermissions( this, (String[]) missingPermissions.toArray( new String[missingPermissions.size()] ), 222 );
             }
         } else {
             launchInstaller();
