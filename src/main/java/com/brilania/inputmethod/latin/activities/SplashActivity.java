@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -32,9 +34,9 @@ public class SplashActivity extends AppCompatActivity {
 
     // Adds a missing permission to the list; returns false when no rationale is to be shown for it.
     private boolean checkPermission( List list, String perm ) {
-        if( android.support.v4.content.ContextCompat.checkSelfPermission( this, perm ) != PackageManager.PERMISSION_GRANTED ) {
+        if( ContextCompat.checkSelfPermission( this, perm ) != PackageManager.PERMISSION_GRANTED ) {
             list.add( perm );
-            if( !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale( this, perm ) ) {
+            if( !ActivityCompat.shouldShowRequestPermissionRationale( this, perm ) ) {
                 return false;
             }
         }
@@ -65,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
                         .setNegativeButton( "Cancel", new PermissionCancelListener( this ) ).create().show();
             } else {
                 // 222 is the request code matched in onRequestPermissionsResult.
-                android.support.v4.app.ActivityCompat.requestPermissions( this, (String[]) missingPermissions.toArray( new String[missingPermissions.size()] ), 222 );
+                ActivityCompat.requestPermissions( this, (String[]) missingPermissions.toArray( new String[missingPermissions.size()] ), 222 );
             }
         } else {
             launchInstaller();
