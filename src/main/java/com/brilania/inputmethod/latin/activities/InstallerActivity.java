@@ -121,10 +121,10 @@ public class InstallerActivity extends AppCompatActivity {
      * unset or empty setting yields false, and entries that fail to parse are skipped.
      */
     protected final boolean isInputMethodEnabled() {
-        String string = Settings.Secure.getString( getContentResolver(), "enabled_input_methods" );
+        String enabledInputMethods = Settings.Secure.getString( getContentResolver(), "enabled_input_methods" );
         String packageName = getPackageName();
-        if( !TextUtils.isEmpty( string ) ) {
-            for( String entry : string.split( ":" ) ) {
+        if( !TextUtils.isEmpty( enabledInputMethods ) ) {
+            for( String entry : enabledInputMethods.split( ":" ) ) {
                 ComponentName componentName = ComponentName.unflattenFromString( entry );
                 if( componentName != null && componentName.getPackageName().equals( packageName ) ) {
                     return true;
@@ -139,8 +139,8 @@ public class InstallerActivity extends AppCompatActivity {
      * empty setting yields false.
      */
     protected final boolean isDefaultInputMethod() {
-        String string = Settings.Secure.getString(getContentResolver(), "default_input_method");
-        return !TextUtils.isEmpty(string) && ComponentName.unflattenFromString(string).getPackageName().equals(getPackageName());
+        String defaultInputMethod = Settings.Secure.getString(getContentResolver(), "default_input_method");
+        return !TextUtils.isEmpty(defaultInputMethod) && ComponentName.unflattenFromString(defaultInputMethod).getPackageName().equals(getPackageName());
     }
 
     @Override

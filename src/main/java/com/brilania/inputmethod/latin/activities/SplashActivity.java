@@ -86,21 +86,21 @@ public class SplashActivity extends AppCompatActivity {
 
     @SuppressLint({"NewApi"})
     @Override
-    public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grant_results ) {
+    public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
         switch( requestCode ) {
             case 222 :
                 // Both permissions start as PERMISSION_GRANTED. One that was granted earlier
                 // and so is absent from the result arrays still counts as granted.
-                Map mp = new HashMap();
-                mp.put( "android.permission.READ_CONTACTS", Integer.valueOf( PackageManager.PERMISSION_GRANTED ) );
-                mp.put( "android.permission.RECORD_AUDIO", Integer.valueOf( PackageManager.PERMISSION_GRANTED ) );
+                Map permissionResults = new HashMap();
+                permissionResults.put( "android.permission.READ_CONTACTS", Integer.valueOf( PackageManager.PERMISSION_GRANTED ) );
+                permissionResults.put( "android.permission.RECORD_AUDIO", Integer.valueOf( PackageManager.PERMISSION_GRANTED ) );
                 for( int i = 0; i < permissions.length; i++ ) {
-                    mp.put( permissions[i], Integer.valueOf( grant_results[i] ) );
+                    permissionResults.put( permissions[i], Integer.valueOf( grantResults[i] ) );
                 }
                 // The installer opens only when both permissions are granted. Otherwise the splash
                 // shows a short toast and closes.
-                if( ( ( Integer ) mp.get( "android.permission.READ_CONTACTS" ) ).intValue() == PackageManager.PERMISSION_GRANTED &&
-                        ( ( Integer ) mp.get( "android.permission.RECORD_AUDIO" ) ).intValue() == PackageManager.PERMISSION_GRANTED ) {
+                if( ( ( Integer ) permissionResults.get( "android.permission.READ_CONTACTS" ) ).intValue() == PackageManager.PERMISSION_GRANTED &&
+                        ( ( Integer ) permissionResults.get( "android.permission.RECORD_AUDIO" ) ).intValue() == PackageManager.PERMISSION_GRANTED ) {
                     launchInstaller();
                 } else {
                     Toast.makeText( this, "Some Permission(s) are DENIED", Toast.LENGTH_SHORT ).show();
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 break;
             default :
-                super.onRequestPermissionsResult( requestCode, permissions, grant_results );
+                super.onRequestPermissionsResult( requestCode, permissions, grantResults );
                 break;
         }
     }
